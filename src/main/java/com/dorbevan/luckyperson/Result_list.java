@@ -19,10 +19,12 @@ public class Result_list extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.result_list);
 
         SharedPreferences main_sp = PreferenceManager.getDefaultSharedPreferences(this);
         // Must come before CastView, which uses both main_font and the font_size this sets.
         main_font = setfont(main_sp.getString("font_setting","F1")); // load font from settings
+        CastView();
     }
 
     private void CastView(){
