@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -73,7 +74,7 @@ public abstract class AppTest {
     static List<String> texts(LinearLayout buttons) {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < buttons.getChildCount(); i++) {
-            texts.add(((android.widget.Button) buttons.getChildAt(i)).getText().toString());
+            texts.add(((Button) buttons.getChildAt(i)).getText().toString());
         }
         return texts;
     }
