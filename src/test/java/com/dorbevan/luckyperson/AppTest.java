@@ -2,6 +2,7 @@ package com.dorbevan.luckyperson;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.database.DatabaseUtils;
@@ -51,6 +52,11 @@ public abstract class AppTest {
     static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+    }
+
+    /** The class of the next activity that the given one started. */
+    static String next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
     static AlertDialog alert() {

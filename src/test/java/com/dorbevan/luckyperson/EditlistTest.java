@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -19,12 +18,8 @@ public class EditlistTest extends AppTest {
 
     private Editlist editlist;
 
-    private List<String> shown() {
-        return texts((LinearLayout) editlist.findViewById(R.id.contain_name));
-    }
-
-    private View name(int position) {
-        return ((LinearLayout) editlist.findViewById(R.id.contain_name)).getChildAt(position);
+    private LinearLayout names() {
+        return editlist.findViewById(R.id.contain_name);
     }
 
     private void add(String name) {
@@ -47,11 +42,11 @@ public class EditlistTest extends AppTest {
         add("Bob");
         add("Cid");
         assertEquals(View.VISIBLE, deleteAll.getVisibility());
-        click(name(0));
+        click(names().getChildAt(0));
         enter("Amy", BUTTON_POSITIVE);
-        click(name(1));
+        click(names().getChildAt(1));
         click(alert().getButton(BUTTON_NEUTRAL));
-        assertEquals(Arrays.asList("Amy", "Cid"), shown());
+        assertEquals(Arrays.asList("Amy", "Cid"), texts(names()));
         assertEquals(2, count("Normal"));
 
         deleteAll();
@@ -69,10 +64,10 @@ public class EditlistTest extends AppTest {
         add("Ann");
         add("Ann");
         assertEquals(string(R.string.al_have), toast());
-        click(name(0));
+        click(names().getChildAt(0));
         enter("", BUTTON_POSITIVE);
         assertEquals(string(R.string.alt_invalidname), toast());
-        assertEquals(Arrays.asList("Ann"), shown());
+        assertEquals(Arrays.asList("Ann"), texts(names()));
         assertEquals(1, count("Normal"));
     }
 
@@ -81,7 +76,7 @@ public class EditlistTest extends AppTest {
         setting("Add_more", true);
         editlist = Robolectric.buildActivity(Editlist.class).setup().get();
         add("Ann,Bob");
-        assertEquals(Arrays.asList("Ann", "Bob"), shown());
+        assertEquals(Arrays.asList("Ann", "Bob"), texts(names()));
         assertEquals(2, count("Normal"));
     }
 
@@ -92,14 +87,14 @@ public class EditlistTest extends AppTest {
         sql("INSERT INTO Group_detail VALUES(null, ?, 2)", "Zed");
         editlist = Robolectric.buildActivity(Editlist.class,
                 new Intent(context(), Editlist.class).putExtra("group_id", 1)).setup().get();
-        assertEquals(0, shown().size());
+        assertEquals(0, texts(names()).size());
 
         add("Ann");
-        assertEquals(Arrays.asList("Ann"), shown());
+        assertEquals(Arrays.asList("Ann"), texts(names()));
         assertEquals("Ann", DatabaseUtils.stringForQuery(db(),
                 "SELECT group_concat(name) FROM Group_detail WHERE group_id = 1", null));
         deleteAll();
-        assertEquals(0, shown().size());
+        assertEquals(0, texts(names()).size());
         assertEquals("Zed", DatabaseUtils.stringForQuery(db(), "SELECT group_concat(name) FROM Group_detail", null));
     }
 }

@@ -21,10 +21,6 @@ public class MainActivityTest extends AppTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    private static String next(MainActivity main) {
-        return shadowOf(main).getNextStartedActivity().getComponent().getClassName();
-    }
-
     @Test
     public void startShowsTheSuggestionThatClosesOrOpensTheStorePage() {
         MainActivity main = start();

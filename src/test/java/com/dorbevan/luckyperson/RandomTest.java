@@ -110,8 +110,7 @@ public class RandomTest extends AppTest {
         addNormal("Ann");
         start();
         press(R.id.btn_cancel);
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(random).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), next(random));
         assertTrue(random.isFinishing());
     }
 
