@@ -90,6 +90,7 @@ public class Editgroup extends Activity {
                                                 " VALUES(null, ? )", new Object[]{add_group.getText().toString()});
                                         LoadData();
                                     }
+                                    check_cur.close();
                                 }
                             }
                         })
@@ -133,10 +134,11 @@ public class Editgroup extends Activity {
     }
 
     /**
-     * Opens a fresh helper and database, reads every mGroup row into a new group_list, then
-     * redraws the buttons.
+     * Closes the previous helper and opens a fresh one, reads every mGroup row into a new
+     * group_list, then redraws the buttons.
      */
     private void LoadData() {
+        if (lp_db != null) lp_db.close();
         lp_db = new MyLuckypersonDB(getApplicationContext());
         main_db = lp_db.getWritableDatabase();
 
@@ -152,6 +154,7 @@ public class Editgroup extends Activity {
             group_list.add(main_cur.getString(main_cur.getColumnIndex("name")));
             main_cur.moveToNext();
         }
+        main_cur.close();
 
         gen_button();
     }
@@ -206,11 +209,15 @@ public class Editgroup extends Activity {
                             .setPositiveButton(R.string.apply_moddialog, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    // Same rule as when adding a group: no empty name and no
-                                    // apostrophe.
+                                    // Same rules as when adding a group: no empty name, no
+                                    // apostrophe and no name that another group already has.
                                     if ((edit_name.getText().length() <= 0) || (edit_name.getText().toString().contains("'"))) {
                                         Toast.makeText(Editgroup.this, getResources().getString(R.string.alt_invalidname)
                                                 , Toast.LENGTH_LONG).show();
+                                    } else if (group_list.contains(edit_name.getText().toString())
+                                            && !edit_name.getText().toString().equals(newlist.getText().toString())) {
+                                        Toast.makeText(Editgroup.this,
+                                                getResources().getString(R.string.al_have), Toast.LENGTH_SHORT).show();
                                     } else {
                                         group_list.set(pos, edit_name.getText().toString());
                                         main_db.execSQL("UPDATE mGroup SET name = ? WHERE name = ?",
@@ -231,11 +238,12 @@ public class Editgroup extends Activity {
                 @Override
                 public void onClick(View v) {
                     // The group is found by its name, so this relies on names being unique, which
-                    // only the add dialog checks. moveToFirst assumes a matching row exists.
+                    // the add and rename dialogs check. moveToFirst assumes a matching row exists.
                     Cursor gid_cur = main_db.rawQuery("SELECT g_id FROM mGroup WHERE name = ?",
                             new String[]{newlist.getText().toString()});
                     gid_cur.moveToFirst();
                     int gid = gid_cur.getInt(gid_cur.getColumnIndex("g_id"));
+                    gid_cur.close();
                     Intent start_edlist = new Intent(Editgroup.this,Editlist.class);
                     // Editlist receives the numeric g_id under the "group_id" key, not the name.
                     start_edlist.putExtra("group_id",gid);

@@ -88,10 +88,10 @@ public class Editlist extends Activity{
                             if(et.getText().length()>0 && !et.getText().toString().contains("'")){
 
                                 // Example: "Ann,Bob" gives "Ann" and "Bob", and " Bob" keeps its
-                                // leading space. "Ann,,Bob" gives an empty name in the middle,
-                                // while a trailing comma adds nothing.
+                                // leading space. Empty pieces, as in "Ann,,Bob", add nothing.
                                 String[] namef = et.getText().toString().split(",");
                                 for(String na:namef){
+                                    if(na.length() == 0) continue;
                                     listname.add(na);
                                     if(Group_setting()){
                                         main_cur = main_db.rawQuery("SELECT name FROM "+ MyLuckypersonDB.TABLE_GROUPDETAIL+" WHERE "+MyLuckypersonDB.GROUPDETAIL_COLNAME+" = '"+na+"' AND "+MyLuckypersonDB.GROUPDETAIL_COLGROUP+" = "+getGID(),null);
@@ -102,6 +102,7 @@ public class Editlist extends Activity{
                                         }else {
                                             main_db.execSQL("INSERT INTO " + MyLuckypersonDB.TABLE_GROUPDETAIL + " VALUES(null,'" + na + "'," + getGID() + ");");
                                         }
+                                        main_cur.close();
                                     }else {
                                         main_cur = main_db.rawQuery("SELECT "+MyLuckypersonDB.NORMAL_COLNAME+" FROM "+ MyLuckypersonDB.TABLE_NORMAL +" WHERE "+MyLuckypersonDB.NORMAL_COLNAME+" = '"+na+"'",null);
                                         if(main_cur.getCount()>=1){
@@ -109,6 +110,7 @@ public class Editlist extends Activity{
                                         }else {
                                             main_db.execSQL("INSERT INTO Normal VALUES(null,'" + na + "');");
                                         }
+                                        main_cur.close();
                                     }
                                 }
 
@@ -142,16 +144,20 @@ public class Editlist extends Activity{
                                     main_cur = main_db.rawQuery("SELECT name FROM " + MyLuckypersonDB.TABLE_GROUPDETAIL + " WHERE " + MyLuckypersonDB.GROUPDETAIL_COLNAME + " = '" + et.getText().toString() + "' AND " + MyLuckypersonDB.GROUPDETAIL_COLGROUP + " = " + getGID(), null);
 
                                     if (main_cur.getCount() >= 1) {
+                                        main_cur.close();
                                         Toast.makeText(Editlist.this, getResources().getString(R.string.al_have), Toast.LENGTH_SHORT).show();
                                     } else {
+                                        main_cur.close();
                                         main_db.execSQL("INSERT INTO " + MyLuckypersonDB.TABLE_GROUPDETAIL + " VALUES(null,'" + et.getText().toString() + "'," + getGID() + ");");
                                         LoadData();
                                     }
                                 } else {
                                     main_cur = main_db.rawQuery("SELECT " + MyLuckypersonDB.NORMAL_COLNAME + " FROM " + MyLuckypersonDB.TABLE_NORMAL + " WHERE " + MyLuckypersonDB.NORMAL_COLNAME + " = '" + et.getText().toString() + "'", null);
                                     if (main_cur.getCount() >= 1) {
+                                        main_cur.close();
                                         Toast.makeText(Editlist.this, getResources().getString(R.string.al_have), Toast.LENGTH_SHORT).show();
                                     } else {
+                                        main_cur.close();
                                         main_db.execSQL("INSERT INTO Normal VALUES(null,'" + et.getText().toString() + "');");
                                         LoadData();
                                     }
@@ -198,10 +204,12 @@ public class Editlist extends Activity{
     }
 
     /**
-     * Each call opens a new helper and writable database, rebuilds listname from the query, and
-     * redraws the buttons. The delete-all button is hidden when no names remain.
+     * Each call closes the previous helper, opens a new helper and writable database, rebuilds
+     * listname from the query, and redraws the buttons. The delete-all button is hidden when no
+     * names remain.
      */
     private void LoadData(){
+        if(lp_db != null) lp_db.close();
         lp_db = new MyLuckypersonDB(getApplicationContext());
         main_db = lp_db.getWritableDatabase();
         if(Group_setting()){
@@ -218,6 +226,7 @@ public class Editlist extends Activity{
                 listname.add(main_cur.getString(main_cur.getColumnIndex(MyLuckypersonDB.NORMAL_COLNAME)));
             }
         }
+        main_cur.close();
         gen_button();
         if(listname.size()<1){
             btn_delall.setVisibility(View.GONE);
@@ -280,6 +289,12 @@ public class Editlist extends Activity{
                             // Same rule as for adding: the name must be non-empty and contain no
                             // apostrophe.
                             if(edit_name.getText().length()>0 && !edit_name.getText().toString().contains("'")){
+                                // A name that another entry of this list already has is refused,
+                                // as when adding.
+                                if(listname.contains(edit_name.getText().toString()) && !edit_name.getText().toString().equals(newlist.getText().toString())){
+                                    makeT(getResources().getString(R.string.al_have));
+                                    return;
+                                }
                                 listname.set(pos,edit_name.getText().toString());
                                 if(Group_setting()){
                                     // The WHERE clause uses the old name still on the button, so

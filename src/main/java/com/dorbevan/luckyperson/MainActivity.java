@@ -74,7 +74,9 @@ public class MainActivity extends Activity {
             @Override
             public void onClick(View v) {
                 // The random draw opens only when the active table has at least one row. Otherwise
-                // the user is offered the matching editor.
+                // the user is offered the matching editor. The previous tap's cursor is closed
+                // first.
+                if(m_cur != null) m_cur.close();
                 if(Group_setting()){
                     m_cur = m_db.rawQuery("SELECT * FROM "+ MyLuckypersonDB.TABLE_GROUP,null);
                     m_cur.moveToFirst();

@@ -129,6 +129,7 @@ public class Random extends Activity {
                             main_cur.moveToNext();
                             count_row++;
                         }
+                        main_cur.close();
 
                         new AlertDialog.Builder(Random.this)
                                 .setTitle(getResources().getString(R.string.selectgroup))
@@ -168,6 +169,8 @@ public class Random extends Activity {
                                             });
                                             dialog1.create().show();
                                         }
+                                        child.close();
+                                        lp_db.close();
                                     }
                                 }).create().show();
                     }
@@ -254,6 +257,7 @@ public class Random extends Activity {
                             main_cur.moveToNext();
                             count_row++;
                         }
+                        main_cur.close();
                         new AlertDialog.Builder(Random.this)
                                 .setTitle(getResources().getString(R.string.selectgroup))
                                 .setCancelable(false)
@@ -285,6 +289,8 @@ public class Random extends Activity {
                                             });
                                             dialog1.create().show();
                                         }
+                                        child.close();
+                                        lp_db.close();
                                     }
                                 }).create().show();
                     }
@@ -362,6 +368,8 @@ public class Random extends Activity {
                             lk_number++;
                             sh_numluck.setText(Integer.toString(lk_number));
                         }
+                        main_cur.close();
+                        lp_db.close();
                     }
                 });
 
@@ -379,6 +387,8 @@ public class Random extends Activity {
                             listname.add(main_cur.getString(main_cur.getColumnIndex("name")));
                             main_cur.moveToNext();
                         }
+                        main_cur.close();
+                        lp_db.close();
                         init_alt.dismiss();
                     }
                 });
@@ -397,6 +407,8 @@ public class Random extends Activity {
                     listname.add(main_cur.getString(main_cur.getColumnIndex("name")));
                     main_cur.moveToNext();
                 }
+                main_cur.close();
+                lp_db.close();
             }
         }
 

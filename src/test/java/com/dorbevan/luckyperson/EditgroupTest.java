@@ -48,8 +48,12 @@ public class EditgroupTest extends AppTest {
         assertEquals(string(R.string.alt_invalidname), toast());
         add("Ann's");
         assertEquals(string(R.string.alt_invalidname), toast());
+        add("Team");
+        groups.getChildAt(1).performLongClick();
+        enter("TEST1", BUTTON_POSITIVE);
+        assertEquals(string(R.string.al_have), toast());
         add("TEST1");
         assertEquals(string(R.string.al_have), toast());
-        assertEquals(1, count("mGroup"));
+        assertEquals(Arrays.asList("TEST1", "Team"), texts(groups));
     }
 }

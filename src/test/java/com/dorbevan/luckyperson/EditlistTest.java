@@ -67,8 +67,12 @@ public class EditlistTest extends AppTest {
         click(names().getChildAt(0));
         enter("", BUTTON_POSITIVE);
         assertEquals(string(R.string.alt_invalidname), toast());
-        assertEquals(Arrays.asList("Ann"), texts(names()));
-        assertEquals(1, count("Normal"));
+        add("Bob");
+        click(names().getChildAt(1));
+        enter("Ann", BUTTON_POSITIVE);
+        assertEquals(string(R.string.al_have), toast());
+        assertEquals(Arrays.asList("Ann", "Bob"), texts(names()));
+        assertEquals(2, count("Normal"));
     }
 
     @Test
