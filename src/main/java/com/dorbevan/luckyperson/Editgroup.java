@@ -118,8 +118,8 @@ public class Editgroup extends Activity {
      * at size 30. Both fonts are loaded from assets on every call.
      */
     private Typeface setfont(String f_num) {
-        Typeface font_return = Typeface.createFromAsset(getAssets(), "font/MAXPINJOHN.ttf");
-        Typeface font1 = font_return;
+        Typeface font_return;
+        Typeface font1 = Typeface.createFromAsset(getAssets(), "font/MAXPINJOHN.ttf");
         Typeface font2 = Typeface.createFromAsset(getAssets(), "font/Naipol.ttf");
         switch (f_num) {
             case "F2" :

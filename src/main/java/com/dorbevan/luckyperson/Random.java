@@ -496,8 +496,7 @@ public class Random extends Activity {
                 public void onFinish() {
                     if (countclick <= lk_number) {
                         if (Repeated) { // set repeated
-                            int num_checkname = listname.size();
-                            if (num_checkname > 0) {
+                            if (listname.size() > 0) {
                                 // The final name is drawn again here rather than taken from the
                                 // last tick. CheckRepeatedName both shows it and removes it from
                                 // the pool.
