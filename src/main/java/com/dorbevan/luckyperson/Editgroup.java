@@ -107,10 +107,10 @@ public class Editgroup extends Activity {
     }
 
     void CastView() {
-        btn_addgroup = (Button) findViewById(R.id.btn_addgroup);
+        btn_addgroup = findViewById(R.id.btn_addgroup);
         btn_addgroup.setTypeface(main_font);
         btn_addgroup.setTextSize(font_size);
-        contain_group = (LinearLayout) findViewById(R.id.contain_group);
+        contain_group = findViewById(R.id.contain_group);
     }
 
     /**

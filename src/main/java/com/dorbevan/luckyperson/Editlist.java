@@ -48,14 +48,14 @@ public class Editlist extends Activity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.editlist);
-        btn_add = (Button)findViewById(R.id.btn_add);
-        btn_delall = (Button)findViewById(R.id.btn_delall);
-        contain_name = (LinearLayout)findViewById(R.id.contain_name);
+        btn_add = findViewById(R.id.btn_add);
+        btn_delall = findViewById(R.id.btn_delall);
+        contain_name = findViewById(R.id.contain_name);
 
 
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
         AdRequest adRequest_layout1 = new AdRequest.Builder().build();
-        final AdView banner_in_editlist = (AdView) findViewById(R.id.banner_in_editlist);
+        final AdView banner_in_editlist = findViewById(R.id.banner_in_editlist);
         banner_in_editlist.loadAd(adRequest_layout1);
 
         listname = new ArrayList<String>();

@@ -41,14 +41,14 @@ public class MainActivity extends Activity {
 
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
         AdRequest adRequest_layout1 = new AdRequest.Builder().build();
-        AdView banner_main = (AdView) findViewById(R.id.banner_in_grouplist);
+        AdView banner_main = findViewById(R.id.banner_in_grouplist);
         banner_main.loadAd(adRequest_layout1);
 
 
-        btn_random = (Button)findViewById(R.id.btn_random);
-        btn_el = (Button)findViewById(R.id.btn_el);
-        btn_setting = (Button)findViewById(R.id.btn_moreapp);
-        title = (TextView)findViewById(R.id.title);
+        btn_random = findViewById(R.id.btn_random);
+        btn_el = findViewById(R.id.btn_el);
+        btn_setting = findViewById(R.id.btn_moreapp);
+        title = findViewById(R.id.title);
 
         // TURN ON DATABASE
         my_db = new MyLuckypersonDB(this);
@@ -184,9 +184,9 @@ public class MainActivity extends Activity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.suggest_dialog);
 
-        Button btn_close = (Button)dialog.findViewById(R.id.btn_close);
-        Button btn_try = (Button)dialog.findViewById(R.id.btn_try);
-        TextView txt_ad = (TextView)dialog.findViewById(R.id.txt_sug);
+        Button btn_close = dialog.findViewById(R.id.btn_close);
+        Button btn_try = dialog.findViewById(R.id.btn_try);
+        TextView txt_ad = dialog.findViewById(R.id.txt_sug);
 
         btn_close.setTypeface(main_font);
         btn_try.setTypeface(main_font);

@@ -67,7 +67,7 @@ public class Random extends Activity {
         setContentView(R.layout.random);
         MobileAds.initialize(this, "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
         AdRequest adRequest = new AdRequest.Builder().build();
-        AdView bannerAds = (AdView) findViewById(R.id.banner_in_random);
+        AdView bannerAds = findViewById(R.id.banner_in_random);
         bannerAds.loadAd(adRequest);
 
         Checkname = new ArrayList<String>();
@@ -100,10 +100,10 @@ public class Random extends Activity {
                 // Not cancelable, so the dialog closes only through accept after a valid choice,
                 // or through cancel, which goes back to MainActivity.
                 init_altgroup.setCancelable(false);
-                Button btn_slt_group = (Button)init_altgroup.findViewById(R.id.btn_alt_selectgroup);
-                final Button btn_slt_count = (Button)init_altgroup.findViewById(R.id.btn_alt_selectnumluck);
-                Button btn_accept = (Button)init_altgroup.findViewById(R.id.btn_accept);
-                Button btn_cancel = (Button)init_altgroup.findViewById(R.id.btn_cancel);
+                Button btn_slt_group = init_altgroup.findViewById(R.id.btn_alt_selectgroup);
+                final Button btn_slt_count = init_altgroup.findViewById(R.id.btn_alt_selectnumluck);
+                Button btn_accept = init_altgroup.findViewById(R.id.btn_accept);
+                Button btn_cancel = init_altgroup.findViewById(R.id.btn_cancel);
 
                 btn_slt_group.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -235,9 +235,9 @@ public class Random extends Activity {
                 // choice and lk_number stays at 1.
                 init_altgroup.setContentView(R.layout.alt_sltgroup);
                 init_altgroup.setCancelable(false);
-                Button btn_slt_group = (Button)init_altgroup.findViewById(R.id.btn_alt_selectgroup);
-                Button btn_accept = (Button)init_altgroup.findViewById(R.id.btn_accept);
-                Button btn_cancel = (Button)init_altgroup.findViewById(R.id.btn_cancel);
+                Button btn_slt_group = init_altgroup.findViewById(R.id.btn_alt_selectgroup);
+                Button btn_accept = init_altgroup.findViewById(R.id.btn_accept);
+                Button btn_cancel = init_altgroup.findViewById(R.id.btn_cancel);
 
                 btn_slt_group.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -327,11 +327,11 @@ public class Random extends Activity {
                 init_alt.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 init_alt.setContentView(R.layout.alt_sort);
                 init_alt.setCancelable(false);
-                final Button btn_decrease = (Button) init_alt.findViewById(R.id.btn_decrease);
-                final Button btn_increase = (Button) init_alt.findViewById(R.id.btn_increase);
-                Button btn_accept = (Button)init_alt.findViewById(R.id.btn_accept);
-                Button btn_cancel = (Button)init_alt.findViewById(R.id.btn_cancel);
-                final TextView sh_numluck = (TextView)init_alt.findViewById(R.id.sh_numluck);
+                final Button btn_decrease = init_alt.findViewById(R.id.btn_decrease);
+                final Button btn_increase = init_alt.findViewById(R.id.btn_increase);
+                Button btn_accept = init_alt.findViewById(R.id.btn_accept);
+                Button btn_cancel = init_alt.findViewById(R.id.btn_cancel);
+                final TextView sh_numluck = init_alt.findViewById(R.id.sh_numluck);
                 // Starts at 1; the buttons below keep it between 1 and the row count of Normal.
                 sh_numluck.setText(Integer.toString(lk_number));
 
@@ -465,11 +465,11 @@ public class Random extends Activity {
     }
 
     private void Cast_View() {
-        tv_shName = (TextView) findViewById(R.id.tv_shName);
+        tv_shName = findViewById(R.id.tv_shName);
         tv_shName.setTypeface(main_font);
         tv_shName.setText("");
 
-        btn_random = (Button) findViewById(R.id.btn_random);
+        btn_random = findViewById(R.id.btn_random);
         btn_random.setTypeface(main_font);
     }
 

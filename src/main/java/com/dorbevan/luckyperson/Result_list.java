@@ -28,7 +28,7 @@ public class Result_list extends Activity {
     }
 
     private void CastView(){
-        title = (TextView)findViewById(R.id.title_list);
+        title = findViewById(R.id.title_list);
         title.setTypeface(main_font);
         title.setTextSize(font_size);
     }
